@@ -20,6 +20,7 @@ public class SimpleWeatherConfig {
     public final ModConfigSpec.IntValue WeatherParticleThunderAmount;
     public final ModConfigSpec.BooleanValue UseCachedAABB;
     public final ModConfigSpec.BooleanValue FullBiomeLookup;
+    public final ModConfigSpec.BooleanValue DebugVolumes;
 
     public final ModConfigSpec.DoubleValue RainScale;
     public final ModConfigSpec.DoubleValue RainAlpha;
@@ -29,6 +30,8 @@ public class SimpleWeatherConfig {
     public final ModConfigSpec.BooleanValue RainHasRandom;
     public final ModConfigSpec.IntValue RainColorBlendingFrequency;
     public final ModConfigSpec.IntValue RainCollisionPercent;
+    public final ModConfigSpec.DoubleValue WindVectorX;
+    public final ModConfigSpec.DoubleValue WindVectorZ;
 
     public final ModConfigSpec.DoubleValue SnowScale;
     public final ModConfigSpec.DoubleValue SnowAlpha;
@@ -55,6 +58,9 @@ public class SimpleWeatherConfig {
         this.WeatherParticleThunderAmount = builder.translation("%s.weather_particle_thunder_count".formatted(root))
                 .comment("The same as `weather_particle_count`, but during thunderstorms.")
                 .defineInRange("weather_particle_thunder_count", 7875, 100, 20000);
+        this.DebugVolumes = builder.translation("%s.debug_volumes".formatted(root))
+                .comment("Draws the weather volumes while the debug screen is open.")
+                .define("debug_volumes", false);
 
         // Rain particle options
         String rain = "%s.rain".formatted(root);
@@ -86,6 +92,13 @@ public class SimpleWeatherConfig {
         this.RainColorBlendingFrequency = builder.translation("%s.rain_color_blending_frequency".formatted(rain))
                 .comment("How frequently should rain particles try to color towards the biome's color. (set to 0 to turn off)")
                 .defineInRange("rain_color_blending_frequency", 4, 0, 20);
+        // Wind in blocks per tick; it replaces each drop's horizontal velocity, so 0 is no wind.
+        this.WindVectorX = builder.translation("%s.wind_vector_x".formatted(rain))
+                .comment("The wind along X that every rain drop gets, in blocks per tick. (0 for no wind)")
+                .defineInRange("wind_vector_x", 0d, -1d, 1d);
+        this.WindVectorZ = builder.translation("%s.wind_vector_z".formatted(rain))
+                .comment("The wind along Z that every rain drop gets, in blocks per tick. (0 for no wind)")
+                .defineInRange("wind_vector_z", 0d, -1d, 1d);
         this.UseCachedAABB = builder.translation("%s.use_cached_aabb".formatted(rain))
                 .comment("There is a calculation done at the start of a rain droplet that determines if the particle should render. This trades memory for performance. At the moment, neither option is known which is better by default.")
                 .define("use_cached_aabb", true);

@@ -3,6 +3,7 @@ package tv.melsatra.simpleweather.client;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.ShapeRenderer;
 import net.minecraft.client.renderer.rendertype.RenderType;
@@ -11,7 +12,6 @@ import net.minecraft.client.renderer.state.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.context.ContextKey;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ExtractLevelRenderStateEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
@@ -45,7 +45,7 @@ public final class DebugVisuals {
 
         if (SimpleWeatherConfigs.Client.DebugVolumes.isFalse()) return;
 
-        Level level = event.getLevel();
+        ClientLevel level = event.getLevel();
         BlockPos cp = event.getCamera().blockPosition();
 
         renderState.init(level, cp.getX(), cp.getY(), cp.getZ());

@@ -25,11 +25,16 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
-import tv.melsatra.simpleweather.BiomeUtils;
-import tv.melsatra.simpleweather.ColorUtils;
+import tv.melsatra.simpleweather.utils.BiomeUtils;
+import tv.melsatra.simpleweather.utils.ColorUtils;
 import tv.melsatra.simpleweather.SimpleWeather;
 
 public class RainParticle extends SimpleParticle {
+	/**
+	 * Groups rain drops apart from other particles, in WeatherParticleGroup.Rain.
+	 */
+	public static final ParticleRenderType TYPE = new ParticleRenderType("simple_weather:rain");
+
 	private final Vector4f color = new Vector4f();
 	private final Vector4f prevColor = new Vector4f();
 	/**
@@ -101,6 +106,12 @@ public class RainParticle extends SimpleParticle {
 	@NotNull
 	public ParticleRenderType getRenderType() {
 		return (alpha > .95F) ? ParticleRenderType.PARTICLE_SHEET_OPAQUE : ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
+	}
+
+	@Override
+	@NotNull
+	public ParticleRenderType getGroup() {
+		return TYPE;
 	}
 
 	private boolean isFools() {

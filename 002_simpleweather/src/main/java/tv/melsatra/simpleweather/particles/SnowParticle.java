@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
 
-import tv.melsatra.simpleweather.ColorUtils;
+import tv.melsatra.simpleweather.utils.ColorUtils;
 import tv.melsatra.simpleweather.SimpleWeather;
 
 public class SnowParticle extends SimpleParticle {

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ParticleRenderType: a named kind of particle drawing, also used to key particle groups.
+package net.minecraft.client.particle;
+
+public record ParticleRenderType(String name) {
+    public static final ParticleRenderType SINGLE_QUADS = new ParticleRenderType("single_quads");
+    public static final ParticleRenderType PARTICLE_SHEET_OPAQUE = new ParticleRenderType("particle_sheet_opaque");
+    public static final ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = new ParticleRenderType("particle_sheet_translucent");
+}
