@@ -1,6 +1,5 @@
-// Example host: does NeoForge's part in loading the mod (finds its @Mod and @EventBusSubscriber classes for the side,
-// constructs them, fires registration and client setup), then builds a world from its options, runs the ticks and
-// frames, and prints a short report. It stands in for the game and the mod loader; it is not part of the mod.
+// Example host standing in for the game and NeoForge's loader: loads the mod for one side as NeoForge would, builds a
+// world from its options, runs the ticks and frames, and prints a short report. It is not part of the mod.
 package host;
 
 import com.electronwill.nightconfig.core.Config;
@@ -10,14 +9,10 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.net.URI;
 import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
-import java.util.stream.Stream;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -54,15 +49,13 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-import org.joml.Vector3f;
-
 import tv.melsatra.volumetrics.utils.Cuboid;
 
 public final class ExampleHost {
-    private static final Identifier OVERWORLD = Identifier.withDefaultNamespace("overworld");
     private final Map<ModContainer, IEventBus> modBuses = new LinkedHashMap<>();
-    private final List<String> report = new ArrayList<>();
-    private final Map<String, String> options;
+    /** What loading the mod did. */
+    public final List<String> report = new ArrayList<>();
+    public final Map<String, String> options;
     private ServerLevel serverLevel;
 
     private ExampleHost(Map<String, String> options) {
@@ -70,14 +63,22 @@ public final class ExampleHost {
     }
 
     public static void main(String[] args) throws Exception {
-        Map<String, String> options = new LinkedHashMap<>();
+        Map<String, String> options = new HashMap<>();
         for (String arg : args) {
             String[] pair = arg.replaceFirst("^--", "").split("=", 2);
             options.put(pair[0], pair.length > 1 ? pair[1] : "true");
         }
         ExampleHost host = boot(options);
-        if (FMLEnvironment.dist == Dist.CLIENT) host.play();
         host.report.forEach(System.out::println);
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            host.start();
+            for (int i = Integer.parseInt(host.option("ticks", "100")); i > 0; i--) host.tick();
+            host.stop().forEach(System.out::println);
+        }
+    }
+
+    private String option(String name, String fallback) {
+        return options.getOrDefault(name, fallback);
     }
 
     /** Loads the mod for the side asked, as NeoForge would. */
@@ -87,44 +88,44 @@ public final class ExampleHost {
         ExampleHost host = new ExampleHost(options);
         FMLEnvironment.dist = host.option("side", "client").equals("server") ? Dist.DEDICATED_SERVER : Dist.CLIENT;
         FMLPaths.loadAbsolutePaths(Path.of(host.option("game-dir", "run")).toAbsolutePath());
-        host.report.add("side: " + FMLEnvironment.dist);
-        // Minecraft's bootstrap: the built-in registries and vanilla particle types exist before mods load.
-        host.report.add("vanilla particle " + BuiltInRegistries.PARTICLE_TYPE.getKey(ParticleTypes.RAIN));
+        // Minecraft's bootstrap: the built-in registries and vanilla particles exist before mods load.
+        host.report.add("side: " + FMLEnvironment.dist + ", vanilla " + BuiltInRegistries.PARTICLE_TYPE.getKey(ParticleTypes.RAIN));
         host.loadMods();
-        for (Registry<?> registry : List.copyOf(Registry.ALL.values())) host.postModBus(new RegisterEvent(registry));
-        host.report.add("registered " + Registry.ALL.keySet().stream().map(key -> key.location() + " " + Registry.ALL.get(key).keySet()).toList());
+        for (Registry<?> registry : List.copyOf(Registry.ALL.values())) {
+            host.postModBus(new RegisterEvent(registry));
+            host.report.add("registry " + registry.key().location() + ": " + registry.keySet());
+        }
         if (FMLEnvironment.dist == Dist.CLIENT) {
             host.postModBus(new FMLClientSetupEvent());
-            ParticleEngine engine = new ParticleEngine();
-            Minecraft.getInstance().particleEngine = engine;
+            ParticleEngine engine = Minecraft.getInstance().particleEngine = new ParticleEngine();
             host.postModBus(new RegisterParticleProvidersEvent(engine));
             host.postModBus(new RegisterParticleGroupsEvent(engine));
         }
         return host;
     }
 
-    private String option(String name, String fallback) {
-        return options.getOrDefault(name, fallback);
-    }
-
+    /** Reads each mod's metadata, registers its subscribers of this side and constructs its entry classes. */
     private void loadMods() throws Exception {
-        ModList.get().add("minecraft");
-        ModList.get().add("neoforge");
-        // Other mods present in this run, e.g. the one that adds volumes through the API.
-        for (String other : option("mods", "").split(",")) {
-            if (!other.isBlank()) ModList.get().add(other);
+        for (String modId : ("minecraft,neoforge," + option("mods", "")).split(",")) {
+            if (!modId.isBlank()) ModList.get().add(modId);
         }
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
-            Config toml;
+            List<Config> mods;
             try (var reader = new InputStreamReader(url.openStream())) {
-                toml = new TomlParser().parse(reader);
+                mods = new TomlParser().parse(reader).get("mods");
             }
-            List<Config> mods = toml.get("mods");
-            mods.forEach(mod -> ModList.get().add(mod.get("modId")));
-            List<Class<?>> classes = scan(url.toURI(), loader);
+            Path root = Path.of(url.toURI()).getParent().getParent();
+            List<Class<?>> classes = new ArrayList<>();
+            try (var files = Files.walk(root)) {
+                for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                    String name = root.relativize(file).toString().replace('/', '.');
+                    classes.add(Class.forName(name.substring(0, name.length() - 6), false, loader));
+                }
+            }
             for (Config mod : mods) {
                 String modId = mod.get("modId");
+                ModList.get().add(modId);
                 ModContainer container = new ModContainer(modId);
                 IEventBus bus = BusBuilder.builder().build();
                 modBuses.put(container, bus);
@@ -137,43 +138,20 @@ public final class ExampleHost {
                 }
                 for (Class<?> type : classes) {
                     Mod entry = type.getAnnotation(Mod.class);
-                    if (entry != null && entry.value().equals(modId) && forThisSide(entry.dist())) construct(type, container, bus);
+                    if (entry == null || !entry.value().equals(modId) || !forThisSide(entry.dist())) continue;
+                    Constructor<?> constructor = type.getConstructors()[0];
+                    Object[] arguments = Arrays.stream(constructor.getParameterTypes())
+                            .map(p -> p == IEventBus.class ? bus : p == ModContainer.class ? container : FMLEnvironment.dist).toArray();
+                    ModLoadingContext.get().setActiveContainer(container);
+                    constructor.newInstance(arguments);
+                    report.add("constructed " + type.getName());
                 }
             }
         }
     }
 
-    private static List<Class<?>> scan(URI tomlUri, ClassLoader loader) throws Exception {
-        if (tomlUri.getScheme().equals("jar")) {
-            try {
-                FileSystems.newFileSystem(tomlUri, Map.of());
-            } catch (FileSystemAlreadyExistsException alreadyOpen) {
-                // The jar was opened by an earlier scan.
-            }
-        }
-        Path root = Path.of(tomlUri).getParent().getParent();
-        List<Class<?>> classes = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
-                classes.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, loader));
-            }
-        }
-        return classes;
-    }
-
     private static boolean forThisSide(Dist[] sides) {
         return Arrays.asList(sides).contains(FMLEnvironment.dist);
-    }
-
-    private void construct(Class<?> type, ModContainer container, IEventBus bus) throws Exception {
-        Constructor<?> constructor = type.getConstructors()[0];
-        Object[] arguments = Arrays.stream(constructor.getParameterTypes())
-                .map(p -> p == IEventBus.class ? bus : p == ModContainer.class ? container : FMLEnvironment.dist)
-                .toArray();
-        ModLoadingContext.get().setActiveContainer(container);
-        constructor.newInstance(arguments);
-        report.add("constructed " + type.getName() + " for " + container.getModId());
     }
 
     private void postModBus(Event event) {
@@ -183,31 +161,25 @@ public final class ExampleHost {
         });
     }
 
-    /** Builds the world from the options, runs the ticks and frames, then saves and leaves it. */
-    public void play() throws Exception {
-        start();
-        int ticks = Integer.parseInt(option("ticks", "100"));
-        for (int i = 0; i < ticks; i++) tick();
-        stop();
-    }
-
+    /** Builds the server and client level, the player and the camera from the options, then loads them. */
     public void start() throws ReflectiveOperationException {
         Minecraft minecraft = Minecraft.getInstance();
         var precipitation = Biome.Precipitation.valueOf(option("precipitation", "rain").toUpperCase(Locale.ROOT));
         var biome = new Biome(precipitation, Integer.parseInt(option("water-color", "3F76E4"), 16));
         int ground = Integer.parseInt(option("ground", "64"));
-        serverLevel = new ServerLevel(OVERWORLD, biome, ground, FMLPaths.GAMEDIR.get().resolve("world"));
-        ClientLevel level = new ClientLevel(OVERWORLD, biome, ground);
-        for (var weather : List.of(serverLevel, level)) {
-            weather.setRainLevel(Float.parseFloat(option("rain", "1")));
-            weather.setThunderLevel(Float.parseFloat(option("thunder", "0")));
+        Identifier overworld = Identifier.withDefaultNamespace("overworld");
+        serverLevel = new ServerLevel(overworld, biome, ground, FMLPaths.GAMEDIR.get().resolve("world"));
+        ClientLevel level = new ClientLevel(overworld, biome, ground);
+        for (var each : List.of(serverLevel, level)) {
+            each.setRainLevel(Float.parseFloat(option("rain", "1")));
+            each.setThunderLevel(Float.parseFloat(option("thunder", "0")));
         }
         level.tickRateManager().setFrozen(Boolean.parseBoolean(option("frozen", "false")));
-        LocalPlayer player = new LocalPlayer(level, new Vec3(0.5, ground, 0.5));
-        player.setDeltaMovement(vector(option("motion", "0,0,0")));
         for (int x = -8; x <= 8; x++) {
             for (int z = -8; z <= 8; z++) level.getChunkSource().load(new ChunkPos(x, z));
         }
+        LocalPlayer player = new LocalPlayer(new Vec3(0.5, ground, 0.5));
+        player.setDeltaMovement(vector(option("motion", "0,0,0")));
         minecraft.level = level;
         minecraft.player = player;
         minecraft.setPaused(Boolean.parseBoolean(option("paused", "false")));
@@ -229,34 +201,34 @@ public final class ExampleHost {
     }
 
     /**
-     * Adds and removes volumes through SimpleWeatherAPI's controllers, as another mod would; the host is built
-     * before the mod, so it reaches the API by reflection. Adding takes minX,minY,minZ,maxX,maxY,maxZ,type[,modid],
-     * removing minX,minY,minZ[,modid].
+     * Adds and removes volumes through SimpleWeatherAPI's controllers, as another mod would; the host is built before
+     * the mod, so it reaches the API by reflection. Adding takes minX,minY,minZ,maxX,maxY,maxZ,type[,modid], removing
+     * minX,minY,minZ[,modid]; several are joined by ';'.
      */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private void changeVolumes() throws ReflectiveOperationException {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         Class<?> api = Class.forName("tv.melsatra.simpleweather.api.SimpleWeatherAPI", true, loader);
-        @SuppressWarnings({"unchecked", "rawtypes"})
         Class<Enum> weatherType = (Class<Enum>) Class.forName("tv.melsatra.simpleweather.api.WeatherType", true, loader);
         for (String kind : List.of("deterrence", "region")) {
-            Method getter = api.getMethod(kind.equals("deterrence") ? "getDeterrenceController" : "getWeatherRegionController");
-            Object controller = getter.invoke(null);
+            Method getter = api.getMethod(kind.equals("region") ? "getWeatherRegionController" : "getDeterrenceController");
             Map<String, Method> methods = new HashMap<>();
             for (Method method : getter.getReturnType().getMethods()) methods.put(method.getName(), method);
-            for (String spec : option(kind, "").split(";")) {
-                if (spec.isBlank()) continue;
-                String[] p = spec.split(",");
-                int[] b = Arrays.stream(p, 0, 6).mapToInt(Integer::parseInt).toArray();
-                @SuppressWarnings("unchecked")
-                Object type = Enum.valueOf(weatherType, p[6].toUpperCase(Locale.ROOT));
-                methods.get("addVolume").invoke(controller, serverLevel, BlockPos.asLong(b[0], b[1], b[2]),
-                        new Cuboid(b[0], b[1], b[2], b[3], b[4], b[5]), p.length > 7 ? p[7] : "simple_weather", type);
-            }
-            for (String spec : option("remove-" + kind, "").split(";")) {
-                if (spec.isBlank()) continue;
-                String[] p = spec.split(",");
-                long pos = BlockPos.asLong(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-                methods.get("removeVolume").invoke(controller, serverLevel, pos, p.length > 3 ? p[3] : "simple_weather");
+            for (String remove : List.of("", "remove-")) {
+                for (String spec : option(remove + kind, "").split(";")) {
+                    if (spec.isBlank()) continue;
+                    String[] p = spec.split(",");
+                    int[] b = Arrays.stream(p, 0, remove.isEmpty() ? 6 : 3).mapToInt(Integer::parseInt).toArray();
+                    long pos = BlockPos.asLong(b[0], b[1], b[2]);
+                    int modIndex = remove.isEmpty() ? 7 : 3;
+                    String modId = p.length > modIndex ? p[modIndex] : "simple_weather";
+                    if (remove.isEmpty()) {
+                        methods.get("addVolume").invoke(getter.invoke(null), serverLevel, pos, new Cuboid(b[0], b[1], b[2], b[3], b[4], b[5]),
+                                modId, Enum.valueOf(weatherType, p[6].toUpperCase(Locale.ROOT)));
+                    } else {
+                        methods.get("removeVolume").invoke(getter.invoke(null), serverLevel, pos, modId);
+                    }
+                }
             }
         }
     }
@@ -270,19 +242,18 @@ public final class ExampleHost {
         LevelRenderState state = new LevelRenderState();
         state.cameraRenderState.pos = camera.position();
         ShapeRenderer.drawn().clear();
-        float partialTick = minecraft.getDeltaTracker().getGameTimeDeltaPartialTick(false);
         NeoForge.EVENT_BUS.post(new ExtractLevelRenderStateEvent(minecraft.level, camera, state));
-        minecraft.particleEngine.extract(camera, partialTick);
+        minecraft.particleEngine.extract(camera, minecraft.getDeltaTracker().getGameTimeDeltaPartialTick(false));
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent.AfterEntities(state, new PoseStack()));
     }
 
-    /** Reports, saves the world and leaves it. */
-    public void stop() {
+    /** Reports the last frame, then saves the world and leaves it. */
+    public List<String> stop() {
         Minecraft minecraft = Minecraft.getInstance();
-        report.addAll(minecraft.particleEngine.report(minecraft.gameRenderer.getMainCamera()));
+        List<String> report = new ArrayList<>(minecraft.particleEngine.report(minecraft.gameRenderer.getMainCamera()));
         for (var box : ShapeRenderer.drawn()) {
             var s = box.shape();
-            report.add("box %.0f %.0f %.0f to %.0f %.0f %.0f colour 0x%08x width %.0f".formatted(s.minX(), s.minY(), s.minZ(), s.maxX(), s.maxY(), s.maxZ(), box.color(), box.width()));
+            report.add("box %.0f %.0f %.0f to %.0f %.0f %.0f colour %08x width %.0f".formatted(s.minX(), s.minY(), s.minZ(), s.maxX(), s.maxY(), s.maxZ(), box.color(), box.width()));
         }
         report.add("boxes drawn: " + ShapeRenderer.drawn().size());
         if (Boolean.parseBoolean(option("config-screen", "false"))) {
@@ -296,9 +267,6 @@ public final class ExampleHost {
         ClientLevel.loaded().remove(minecraft.level);
         minecraft.level = null;
         minecraft.player = null;
-    }
-
-    public List<String> report() {
         return report;
     }
 }

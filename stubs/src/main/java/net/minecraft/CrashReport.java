@@ -1,36 +1,13 @@
 // Stand-in for Minecraft's CrashReport: a title, the cause, and categories of details.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class CrashReport {
-    private final String title;
-    private final Throwable exception;
-    private final List<CrashReportCategory> categories = new ArrayList<>();
-
-    private CrashReport(String title, Throwable exception) {
-        this.title = title;
-        this.exception = exception;
-    }
-
+public record CrashReport(StringBuilder text, Throwable exception) {
     public static CrashReport forThrowable(Throwable exception, String title) {
-        return new CrashReport(title, exception);
+        return new CrashReport(new StringBuilder(title + ": " + exception), exception);
     }
 
     public CrashReportCategory addCategory(String name) {
-        CrashReportCategory category = new CrashReportCategory(name);
-        categories.add(category);
-        return category;
-    }
-
-    public Throwable getException() {
-        return exception;
-    }
-
-    public String getFriendlyReport() {
-        StringBuilder text = new StringBuilder(title).append(": ").append(exception);
-        categories.forEach(category -> text.append('\n').append(category));
-        return text.toString();
+        text.append("\n-- " + name + " --");
+        return new CrashReportCategory(text);
     }
 }

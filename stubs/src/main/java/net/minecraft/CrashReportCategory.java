@@ -1,33 +1,17 @@
 // Stand-in for Minecraft's CrashReportCategory: named details of one part of a crash.
 package net.minecraft;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.function.Supplier;
 
-public class CrashReportCategory {
-    private final String name;
-    private final Map<String, String> details = new LinkedHashMap<>();
-
-    CrashReportCategory(String name) {
-        this.name = name;
-    }
-
+public record CrashReportCategory(StringBuilder text) {
     public CrashReportCategory setDetail(String key, Supplier<String> value) {
-        String text;
+        String v;
         try {
-            text = value.get();
+            v = value.get();
         } catch (Throwable t) {
-            text = "~~ERROR~~ " + t;
+            v = "~~ERROR~~ " + t;
         }
-        details.put(key, text);
+        text.append("\n\t" + key + ": " + v);
         return this;
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder text = new StringBuilder("-- ").append(name).append(" --");
-        details.forEach((key, value) -> text.append("\n\t").append(key).append(": ").append(value));
-        return text.toString();
     }
 }

@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class ReportedException extends RuntimeException {
     public ReportedException(CrashReport report) {
-        super(report.getFriendlyReport(), report.getException());
+        super(report.text().toString(), report.exception());
     }
 }

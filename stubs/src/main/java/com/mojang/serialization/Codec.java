@@ -3,46 +3,22 @@ package com.mojang.serialization;
 
 import java.util.function.Function;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
+import com.google.gson.*;
 
-public interface Codec<A> {
-    DataResult<A> parse(JsonElement json);
+public record Codec<A>(Function<A, JsonElement> encode, Function<JsonElement, DataResult<A>> decode) {
+    public static final Codec<Long> LONG = new Codec<>(JsonPrimitive::new, j -> j instanceof JsonPrimitive p && p.isNumber()
+            ? DataResult.success(p.getAsLong()) : DataResult.error(() -> "Not a number: " + j));
+    public static final Codec<String> STRING = new Codec<>(JsonPrimitive::new, j -> j instanceof JsonPrimitive p && p.isString()
+            ? DataResult.success(p.getAsString()) : DataResult.error(() -> "Not a string: " + j));
 
-    DataResult<JsonElement> encodeStart(A value);
-
-    static <A> Codec<A> of(Function<A, DataResult<JsonElement>> encoder, Function<JsonElement, DataResult<A>> decoder) {
-        return new Codec<>() {
-            @Override
-            public DataResult<A> parse(JsonElement json) {
-                return decoder.apply(json);
-            }
-
-            @Override
-            public DataResult<JsonElement> encodeStart(A value) {
-                return encoder.apply(value);
-            }
-        };
+    public <S> Codec<S> comapFlatMap(Function<? super A, DataResult<S>> to, Function<? super S, ? extends A> from) {
+        return new Codec<>(s -> encode.apply(from.apply(s)), j -> decode.apply(j).flatMap(to));
     }
 
-    Codec<Long> LONG = of(v -> DataResult.success(new JsonPrimitive(v)), json -> json instanceof JsonPrimitive p && p.isNumber()
-            ? DataResult.success(p.getAsLong()) : DataResult.error(() -> "Not a number: " + json));
-
-    Codec<String> STRING = of(v -> DataResult.success(new JsonPrimitive(v)), json -> json instanceof JsonPrimitive p && p.isString()
-            ? DataResult.success(p.getAsString()) : DataResult.error(() -> "Not a string: " + json));
-
-    /** Decoding may fail through {@code to}; encoding maps back with {@code from}. */
-    default <S> Codec<S> comapFlatMap(Function<? super A, DataResult<S>> to, Function<? super S, ? extends A> from) {
-        return of(v -> encodeStart(from.apply(v)), json -> parse(json).flatMap(to));
-    }
-
-    default MapCodec<A> fieldOf(String name) {
-        return MapCodec.of((v, obj) -> encodeStart(v).map(json -> {
-            obj.add(name, json);
-            return obj;
-        }), obj -> {
-            JsonElement json = obj.get(name);
-            return json == null ? DataResult.error(() -> "No key " + name + " in " + obj) : parse(json);
-        });
+    public MapCodec<A> fieldOf(String name) {
+        return new MapCodec<>((v, o) -> {
+            o.add(name, encode.apply(v));
+            return DataResult.success(o);
+        }, o -> o.has(name) ? decode.apply(o.get(name)) : DataResult.error(() -> "No key " + name + " in " + o));
     }
 }

@@ -1,38 +1,16 @@
 // Stand-in for Mojang's MapCodec: reads and writes a value as fields of a gson JsonObject.
 package com.mojang.serialization;
 
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.function.*;
 
 import com.google.gson.JsonObject;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-public interface MapCodec<A> {
-    DataResult<A> decode(JsonObject object);
+public record MapCodec<A>(BiFunction<A, JsonObject, DataResult<JsonObject>> encode, Function<JsonObject, DataResult<A>> decode) {
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }
 
-    /** Adds this value's fields to {@code object}. */
-    DataResult<JsonObject> encode(A value, JsonObject object);
-
-    static <A> MapCodec<A> of(BiFunction<A, JsonObject, DataResult<JsonObject>> encoder, Function<JsonObject, DataResult<A>> decoder) {
-        return new MapCodec<>() {
-            @Override
-            public DataResult<A> decode(JsonObject object) {
-                return decoder.apply(object);
-            }
-
-            @Override
-            public DataResult<JsonObject> encode(A value, JsonObject object) {
-                return encoder.apply(value, object);
-            }
-        };
-    }
-
-    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return new RecordCodecBuilder<>(this, getter);
-    }
-
-    /** The check runs after decoding and before encoding; its error becomes the result. */
-    default MapCodec<A> validate(Function<A, DataResult<A>> check) {
-        return of((v, obj) -> check.apply(v).flatMap(ok -> encode(ok, obj)), obj -> decode(obj).flatMap(check));
+    /** The check runs after decoding and before encoding. */
+    public MapCodec<A> validate(Function<A, DataResult<A>> check) {
+        return new MapCodec<>((v, o) -> check.apply(v).flatMap(ok -> encode.apply(ok, o)), o -> decode.apply(o).flatMap(check));
     }
 }

@@ -48,18 +48,6 @@ public class BlockPos {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public BlockPos above() {
-        return new BlockPos(x, y + 1, z);
-    }
-
-    public BlockPos below() {
-        return new BlockPos(x, y - 1, z);
-    }
-
-    public BlockPos immutable() {
-        return new BlockPos(x, y, z);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof BlockPos pos && pos.x == x && pos.y == y && pos.z == z;
@@ -68,11 +56,6 @@ public class BlockPos {
     @Override
     public int hashCode() {
         return Long.hashCode(asLong());
-    }
-
-    @Override
-    public String toString() {
-        return "BlockPos{" + x + ", " + y + ", " + z + "}";
     }
 
     public static class MutableBlockPos extends BlockPos {

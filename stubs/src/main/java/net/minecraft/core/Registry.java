@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Registry: ids to values, filled when the host fires registration.
 package net.minecraft.core;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -11,7 +10,7 @@ import net.minecraft.resources.ResourceKey;
 
 import org.jetbrains.annotations.Nullable;
 
-public class Registry<T> implements Iterable<T> {
+public class Registry<T> {
     public static final Map<ResourceKey<?>, Registry<?>> ALL = new LinkedHashMap<>();
 
     private final ResourceKey<? extends Registry<T>> key;
@@ -46,12 +45,4 @@ public class Registry<T> implements Iterable<T> {
         return values.keySet();
     }
 
-    public int size() {
-        return values.size();
-    }
-
-    @Override
-    public Iterator<T> iterator() {
-        return values.values().iterator();
-    }
 }

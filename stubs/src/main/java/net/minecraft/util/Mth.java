@@ -17,14 +17,6 @@ public final class Mth {
         return (int) Math.floor(value);
     }
 
-    public static float clamp(float value, float min, float max) {
-        return Math.max(min, Math.min(max, value));
-    }
-
-    public static double clamp(double value, double min, double max) {
-        return Math.max(min, Math.min(max, value));
-    }
-
     public static float lerp(float delta, float start, float end) {
         return start + delta * (end - start);
     }

@@ -6,11 +6,7 @@ import java.util.Random;
 public interface RandomSource {
     float nextFloat();
 
-    double nextDouble();
-
     int nextInt(int bound);
-
-    boolean nextBoolean();
 
     default int nextInt(int origin, int bound) {
         return origin + nextInt(bound - origin);
@@ -27,16 +23,8 @@ public interface RandomSource {
                 return random.nextFloat();
             }
 
-            public double nextDouble() {
-                return random.nextDouble();
-            }
-
             public int nextInt(int bound) {
                 return random.nextInt(bound);
-            }
-
-            public boolean nextBoolean() {
-                return random.nextBoolean();
             }
         };
     }

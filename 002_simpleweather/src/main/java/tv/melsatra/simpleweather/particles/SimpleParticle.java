@@ -16,22 +16,21 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 /**
- * Base of the weather particles: a quad that falls under its gravity, collides with blocks and is
- * drawn through render each frame, so subclasses can adjust it there.
+ * Base of the weather particles: a falling, colliding quad drawn through render.
  */
 public abstract class SimpleParticle extends SingleQuadParticle {
 	/**
-	 * Groups these particles in WeatherParticleGroup.Simple unless a subclass names another group.
+	 * Group of these particles unless a subclass names another.
 	 */
 	public static final ParticleRenderType TYPE = new ParticleRenderType("simple_weather:simple");
 	/**
-	 * Packed block and sky light at full brightness; weather is drawn unlit.
+	 * Full block and sky light: weather is drawn unlit.
 	 */
 	private static final int FullBright = 0xF000F0;
 
 	/**
-	 * The start speed on x and z is random within plus or minus the seed multiplier, on y it is
-	 * ySpeed, and the given speed is added to each. The grey is a random share of colorMultiplier.
+	 * Start speed: random within +-seed multiplier on x and z, ySpeed on y, plus the given speed.
+	 * Grey: a random share of colorMultiplier.
 	 */
 	protected SimpleParticle(ClientLevel level, double x, double y, double z, float xSeedMultiplier, float ySpeed, float zSeedMultiplier, double xa, double ya, double za, float scale, SpriteSet sprites, float colorMultiplier, int lifetime, float gravity, boolean hasPhysics) {
 		super(level, x, y, z);
@@ -68,7 +67,7 @@ public abstract class SimpleParticle extends SingleQuadParticle {
 	}
 
 	/**
-	 * Removed once its lifetime is reached. A blocked fall leaves y unchanged and sets onGround.
+	 * Removed once its lifetime is reached; a blocked fall leaves y unchanged.
 	 */
 	@Override
 	public void tick() {
@@ -88,7 +87,7 @@ public abstract class SimpleParticle extends SingleQuadParticle {
 	}
 
 	/**
-	 * Adds this frame's quad to the opaque or translucent layer, as getRenderType says.
+	 * Adds the quad to the layer getRenderType names.
 	 */
 	@Override
 	public void extract(@NotNull QuadParticleRenderState state, @NotNull Camera camera, float partialTick) {
@@ -96,8 +95,7 @@ public abstract class SimpleParticle extends SingleQuadParticle {
 	}
 
 	/**
-	 * Writes the quad's four corners relative to the camera, at the position between the last two
-	 * ticks, turned by getFacingCameraMode.
+	 * Writes the quad's corners relative to the camera, turned by getFacingCameraMode.
 	 */
 	public void render(@NotNull VertexConsumer vc, @NotNull Camera camera, float partialTicks) {
 		Vec3 cam = camera.position();

@@ -12,12 +12,7 @@ import net.minecraft.world.level.chunk.status.ChunkStatus;
 import org.jetbrains.annotations.Nullable;
 
 public class ClientChunkCache {
-    private final ClientLevel level;
     private final Set<ChunkPos> loaded = new HashSet<>();
-
-    public ClientChunkCache(ClientLevel level) {
-        this.level = level;
-    }
 
     public void load(ChunkPos pos) {
         loaded.add(pos);
@@ -32,7 +27,7 @@ public class ClientChunkCache {
      */
     public @Nullable LevelChunk getChunk(int x, int z, ChunkStatus status, boolean load) {
         ChunkPos pos = new ChunkPos(x, z);
-        if (loaded.contains(pos)) return new LevelChunk(level, pos);
-        return load ? new EmptyLevelChunk(level, pos) : null;
+        if (loaded.contains(pos)) return new LevelChunk();
+        return load ? new EmptyLevelChunk() : null;
     }
 }

@@ -12,7 +12,7 @@ import net.minecraft.world.level.biome.Biome;
 
 public class ClientLevel extends Level {
     private static final List<ClientLevel> LOADED = new ArrayList<>();
-    private final ClientChunkCache chunkSource = new ClientChunkCache(this);
+    private final ClientChunkCache chunkSource = new ClientChunkCache();
 
     public ClientLevel(Identifier dimension, Biome biome, int groundHeight) {
         super(dimension, biome, groundHeight);
@@ -23,11 +23,6 @@ public class ClientLevel extends Level {
      */
     public static List<ClientLevel> loaded() {
         return LOADED;
-    }
-
-    @Override
-    public boolean isClientSide() {
-        return true;
     }
 
     public ClientChunkCache getChunkSource() {

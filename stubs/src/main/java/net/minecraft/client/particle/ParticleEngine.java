@@ -1,116 +1,70 @@
-// Stand-in for Minecraft's ParticleEngine: providers by type, groups by render type, ticking, frame extraction and a report.
+// Stand-in for Minecraft's ParticleEngine: providers, groups by render type, ticking, extraction and a report.
 package net.minecraft.client.particle;
 
-import java.awt.image.BufferedImage;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
+import java.io.*;
+import java.util.*;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
-import javax.imageio.ImageIO;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.culling.Frustum;
-import net.minecraft.client.renderer.state.level.ParticleGroupRenderState;
-import net.minecraft.client.renderer.state.level.QuadParticleRenderState;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleType;
-import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.client.renderer.state.level.*;
+import net.minecraft.core.particles.*;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.phys.Vec3;
 
-public class ParticleEngine {
-    private static final int ATLAS_SIZE = 256;
+import static net.minecraft.core.registries.BuiltInRegistries.PARTICLE_TYPE;
 
-    @FunctionalInterface
+public class ParticleEngine {
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> create(SpriteSet sprites);
     }
 
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new LinkedHashMap<>();
-    private final Map<ParticleRenderType, Function<ParticleEngine, ParticleGroup<?>>> groupFactories = new HashMap<>();
+    private final Map<ParticleRenderType, Function<ParticleEngine, ParticleGroup<?>>> factories = new HashMap<>();
     private final Map<ParticleRenderType, ParticleGroup<?>> groups = new LinkedHashMap<>();
     private final List<Particle> toAdd = new ArrayList<>();
     private final Map<Identifier, Integer> created = new LinkedHashMap<>();
-    // per group in the last frame: drawn, culled, mean r, g, b
-    private final Map<ParticleRenderType, double[]> frame = new HashMap<>();
     private ClientLevel level;
-    private int atlasX, atlasY, rowHeight;
 
     public ParticleEngine() {
-        // the vanilla splash: a tiny particle that hops and lives a few ticks
-        providers.put(ParticleTypes.RAIN, (ParticleProvider<ParticleOptions>) (type, level, x, y, z, dx, dy, dz) -> new SingleQuadParticle(level, x, y, z) {
-            {
-                xd = dx + (random.nextFloat() - .5f) * .1f;
-                yd = dy + .1f;
-                zd = dz + (random.nextFloat() - .5f) * .1f;
-                gravity = .6f;
-                lifetime = 2 + random.nextInt(4);
-                quadSize = .05f;
-            }
-        });
+        // the vanilla splash: a tiny particle that hops for a few ticks
+        providers.put(ParticleTypes.RAIN, (ParticleProvider<ParticleOptions>) (type, level, x, y, z, dx, dy, dz) -> new SingleQuadParticle(level, x, y, z) {{
+            xd = dx + (random.nextFloat() - .5f) * .1f;
+            yd = dy + .1f;
+            zd = dz + (random.nextFloat() - .5f) * .1f;
+            gravity = .6f;
+            lifetime = 2 + random.nextInt(4);
+            quadSize = .05f;
+        }});
     }
 
+    private static InputStream open(Identifier id, String path) {
+        String name = "assets/" + id.getNamespace() + "/" + path;
+        return Objects.requireNonNull(Thread.currentThread().getContextClassLoader().getResourceAsStream(name), "missing " + name);
+    }
+
+    // each texture the type's json names must exist; a sprite covers its whole texture
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
-        Identifier id = Objects.requireNonNull(BuiltInRegistries.PARTICLE_TYPE.getKey(type), "unregistered particle type");
+        Identifier id = PARTICLE_TYPE.getKey(type);
         List<TextureAtlasSprite> sprites = new ArrayList<>();
-        try (var reader = new InputStreamReader(open(id.getNamespace(), "particles/" + id.getPath() + ".json"), StandardCharsets.UTF_8)) {
+        try (var reader = new InputStreamReader(open(id, "particles/" + id.getPath() + ".json"))) {
             for (JsonElement texture : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("textures")) {
-                sprites.add(stitch(Identifier.parse(texture.getAsString())));
+                Identifier name = Identifier.parse(texture.getAsString());
+                open(name, "textures/particle/" + name.getPath() + ".png").close();
+                sprites.add(new TextureAtlasSprite(0, 0, 1, 1));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        if (sprites.isEmpty()) throw new IllegalStateException("no textures for particle " + id);
         providers.put(type, registration.create(random -> sprites.get(random.nextInt(sprites.size()))));
     }
 
-    /** Places the texture in the next free spot of the atlas, row by row. */
-    private TextureAtlasSprite stitch(Identifier name) throws IOException {
-        BufferedImage image;
-        try (InputStream in = open(name.getNamespace(), "textures/particle/" + name.getPath() + ".png")) {
-            image = ImageIO.read(in);
-        }
-        if (image == null) throw new IOException("not an image: " + name);
-        int w = image.getWidth(), h = image.getHeight();
-        if (atlasX + w > ATLAS_SIZE) {
-            atlasX = 0;
-            atlasY += rowHeight;
-            rowHeight = 0;
-        }
-        if (w > ATLAS_SIZE || atlasY + h > ATLAS_SIZE) throw new IllegalStateException("particle atlas full at " + name);
-        float s = ATLAS_SIZE;
-        var sprite = new TextureAtlasSprite(name, atlasX / s, atlasY / s, (atlasX + w) / s, (atlasY + h) / s);
-        atlasX += w;
-        rowHeight = Math.max(rowHeight, h);
-        return sprite;
-    }
-
-    private static InputStream open(String namespace, String path) throws IOException {
-        String name = "assets/" + namespace + "/" + path;
-        InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(name);
-        if (in == null) throw new FileNotFoundException(name);
-        return in;
-    }
-
     public void registerGroup(ParticleRenderType type, Function<ParticleEngine, ParticleGroup<?>> factory) {
-        groupFactories.put(type, factory);
+        factories.put(type, factory);
     }
 
     public void setLevel(ClientLevel level) {
@@ -118,84 +72,66 @@ public class ParticleEngine {
         groups.clear();
         toAdd.clear();
         created.clear();
-        frame.clear();
     }
 
-    /** Makes the particle through its type's provider; it joins its group on the next tick. */
+    // the particle joins its group on the next tick
     @SuppressWarnings("unchecked")
     public Particle createParticle(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {
         var provider = (ParticleProvider<ParticleOptions>) providers.get(options.getType());
-        if (provider == null || level == null) return null;
-        Particle particle = provider.createParticle(options, level, x, y, z, dx, dy, dz);
-        if (particle == null) return null;
-        particle.typeId = BuiltInRegistries.PARTICLE_TYPE.getKey(options.getType());
-        created.merge(particle.typeId, 1, Integer::sum);
-        toAdd.add(particle);
-        return particle;
+        Particle p = provider == null || level == null ? null : provider.createParticle(options, level, x, y, z, dx, dy, dz);
+        if (p == null) return null;
+        created.merge(p.typeId = PARTICLE_TYPE.getKey(options.getType()), 1, Integer::sum);
+        toAdd.add(p);
+        return p;
     }
 
     public void tick() {
         groups.values().forEach(ParticleGroup::tickParticles);
-        for (Particle particle : toAdd) {
-            groups.computeIfAbsent(particle.getGroup(), type -> groupFactories.getOrDefault(type, Default::new).apply(this)).add(particle);
-        }
+        toAdd.forEach(p -> groups.computeIfAbsent(p.getGroup(), t -> factories.getOrDefault(t, Default::new).apply(this)).add(p));
         toAdd.clear();
     }
 
+    // per group: drawn, culled and the mean vertex colour
     public void extract(Camera camera, float partialTick) {
-        Frustum frustum = new Frustum(camera);
-        frame.clear();
-        groups.forEach((type, group) -> {
-            ParticleGroupRenderState state = group.extractRenderState(frustum, camera, partialTick);
-            List<float[]> vertices = state instanceof QuadParticleRenderState quads ? quads.vertices() : List.of();
-            double[] f = {vertices.size() / 4, group.particles.size() - vertices.size() / 4, 0, 0, 0};
-            for (float[] v : vertices) {
-                for (int i = 0; i < 3; i++) f[2 + i] += v[5 + i] / vertices.size();
-            }
-            frame.put(type, f);
+        for (ParticleGroup<?> g : groups.values()) {
+            var state = g.extractRenderState(new Frustum(camera), camera, partialTick);
+            List<float[]> vs = state instanceof QuadParticleRenderState quads ? quads.vertices() : List.of();
+            double[] f = g.frame = new double[] {vs.size() / 4, g.particles.size() - vs.size() / 4, 0, 0, 0};
+            for (float[] v : vs) for (int i = 0; i < 3; i++) f[2 + i] += v[5 + i] / vs.size();
             state.clear();
-        });
-    }
-
-    private Stream<Particle> live() {
-        return Stream.concat(groups.values().stream().flatMap(group -> group.particles.stream()), toAdd.stream());
+        }
     }
 
     public List<String> report(Camera camera) {
         List<String> lines = new ArrayList<>();
+        List<Particle> all = Stream.concat(groups.values().stream().flatMap(g -> g.particles.stream()), toAdd.stream()).toList();
         Map<Identifier, Integer> live = new LinkedHashMap<>();
-        providers.keySet().forEach(type -> live.put(BuiltInRegistries.PARTICLE_TYPE.getKey(type), 0));
-        live().forEach(particle -> live.merge(particle.typeId, 1, Integer::sum));
+        providers.keySet().forEach(t -> live.put(PARTICLE_TYPE.getKey(t), 0));
+        all.forEach(p -> live.merge(p.typeId, 1, Integer::sum));
         live.forEach((id, n) -> lines.add("live " + id + ": " + n));
         created.forEach((id, n) -> lines.add("created " + id + ": " + n));
-        groups.forEach((type, group) -> {
-            double[] f = frame.getOrDefault(type, new double[5]);
-            lines.add("group %s: live %d drawn %d culled %d".formatted(type.name(), group.particles.size(), (int) f[0], (int) f[1]));
-            if (f[0] > 0) lines.add(String.format(Locale.ROOT, "drawn colour %s: %.3f %.3f %.3f", type.name(), f[2], f[3], f[4]));
+        groups.forEach((t, g) -> {
+            double[] f = g.frame;
+            lines.add("group %s: live %d drawn %d culled %d".formatted(t.name(), g.particles.size(), (int) f[0], (int) f[1]));
+            if (f[0] > 0) lines.add(String.format(Locale.ROOT, "drawn colour %s: %.3f %.3f %.3f", t.name(), f[2], f[3], f[4]));
         });
-        Vec3 c = camera.position();
-        List<Particle> all = live().toList();
         if (!all.isEmpty()) {
-            double n = all.size();
-            lines.add(String.format(Locale.ROOT, "mean offset: %.3f %.3f %.3f", all.stream().mapToDouble(p -> p.x - c.x()).sum() / n,
-                all.stream().mapToDouble(p -> p.y - c.y()).sum() / n, all.stream().mapToDouble(p -> p.z - c.z()).sum() / n));
+            Vec3 m = all.stream().map(p -> new Vec3(p.x, p.y, p.z)).reduce(Vec3.ZERO, Vec3::add).scale(1d / all.size()).subtract(camera.position());
+            lines.add(String.format(Locale.ROOT, "mean offset: %.3f %.3f %.3f", m.x(), m.y(), m.z()));
         }
         return lines;
     }
 
-    /** The group of particles whose render type has no registered group: draws each visible quad particle. */
+    // the group of render types without a registered one: draws each visible quad particle
     private static final class Default extends ParticleGroup<Particle> {
-        private final QuadParticleRenderState state = new QuadParticleRenderState();
+        final QuadParticleRenderState state = new QuadParticleRenderState();
 
         Default(ParticleEngine engine) {
             super(engine);
         }
 
-        @Override
         public ParticleGroupRenderState extractRenderState(Frustum frustum, Camera camera, float partialTick) {
-            for (Particle particle : particles) {
-                if (particle instanceof SingleQuadParticle quad && frustum.pointInFrustum(particle.x, particle.y, particle.z)) quad.extract(state, camera, partialTick);
-            }
+            for (Particle p : particles) if (p instanceof SingleQuadParticle q && frustum.pointInFrustum(p.x, p.y, p.z)) q.extract(state, camera, partialTick);
             return state;
         }
     }

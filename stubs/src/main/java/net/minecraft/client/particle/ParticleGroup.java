@@ -1,19 +1,17 @@
-// Stand-in for Minecraft's ParticleGroup: the live particles of one group, ticked and extracted together.
+// Stand-in for Minecraft's ParticleGroup: one group's live particles, ticked and extracted together.
 package net.minecraft.client.particle;
 
-import java.util.ArrayDeque;
-import java.util.Queue;
+import java.util.*;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.state.level.ParticleGroupRenderState;
 
 public abstract class ParticleGroup<P extends Particle> {
-    protected final ParticleEngine engine;
     protected final Queue<P> particles = new ArrayDeque<>();
+    double[] frame = new double[5]; // the engine's count of the last frame
 
     public ParticleGroup(ParticleEngine engine) {
-        this.engine = engine;
     }
 
     @SuppressWarnings("unchecked")
@@ -23,7 +21,7 @@ public abstract class ParticleGroup<P extends Particle> {
 
     public void tickParticles() {
         particles.forEach(Particle::tick);
-        particles.removeIf(particle -> !particle.isAlive());
+        particles.removeIf(p -> p.removed);
     }
 
     public abstract ParticleGroupRenderState extractRenderState(Frustum frustum, Camera camera, float partialTick);

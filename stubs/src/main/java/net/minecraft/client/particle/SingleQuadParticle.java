@@ -9,12 +9,10 @@ import net.minecraft.client.renderer.state.level.QuadParticleRenderState;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
+import org.joml.*;
 
 public abstract class SingleQuadParticle extends Particle {
-    protected float quadSize = .1f;
-    protected float rCol = 1, gCol = 1, bCol = 1, alpha = 1;
+    protected float quadSize = .1f, rCol = 1, gCol = 1, bCol = 1, alpha = 1;
     protected TextureAtlasSprite sprite;
 
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z) {
@@ -25,32 +23,29 @@ public abstract class SingleQuadParticle extends Particle {
         this.sprite = sprite;
     }
 
-    public SingleQuadParticle scale(float scale) {
+    public void scale(float scale) {
         quadSize *= scale;
-        return this;
     }
 
     public FacingCameraMode getFacingCameraMode() {
         return FacingCameraMode.LOOKAT_XYZ;
     }
 
-    /** Adds this particle's translucent quad, camera-relative, at its position between the last two ticks. */
+    // a translucent quad, camera-relative, between the last two tick positions
     public void extract(QuadParticleRenderState state, Camera camera, float partialTick) {
         Quaternionf rotation = new Quaternionf();
         getFacingCameraMode().setRotation(rotation, camera, partialTick);
-        Vec3 c = camera.position();
-        Vector3f centre = new Vector3f((float) (Mth.lerp(partialTick, xo, x) - c.x()), (float) (Mth.lerp(partialTick, yo, y) - c.y()), (float) (Mth.lerp(partialTick, zo, z) - c.z()));
+        Vector3f centre = new Vec3(Mth.lerp(partialTick, xo, x), Mth.lerp(partialTick, yo, y), Mth.lerp(partialTick, zo, z)).subtract(camera.position()).toVector3f();
         VertexConsumer buffer = state.buffer(ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT);
         for (int i = 0; i < 4; i++) {
-            float cx = i < 2 ? 1 : -1, cy = i == 1 || i == 2 ? 1 : -1;
+            int cx = i < 2 ? 1 : -1, cy = i % 3 == 0 ? -1 : 1;
             Vector3f v = rotation.transform(new Vector3f(cx, cy, 0)).mul(quadSize).add(centre);
             buffer.addVertex(v.x, v.y, v.z).setUv((1 + cx) / 2, (1 - cy) / 2).setColor(rCol, gCol, bCol, alpha).setLight(0xF000F0);
         }
     }
 
-    @FunctionalInterface
     public interface FacingCameraMode {
-        /** Turns the quad's face (+z) towards the camera, against its look direction. */
+        // the quad's face (+z) turned to the camera
         FacingCameraMode LOOKAT_XYZ = (rotation, camera, partialTick) -> {
             Vector3f look = camera.getLookVector();
             rotation.rotationTo(0, 0, 1, -look.x, -look.y, -look.z);

@@ -1,22 +1,5 @@
-// Stand-in for Minecraft's TextureAtlasSprite: a named texture's uv bounds in the particle atlas.
+// Stand-in for Minecraft's TextureAtlasSprite: a texture's uv bounds.
 package net.minecraft.client.particle;
 
-import net.minecraft.resources.Identifier;
-
-public record TextureAtlasSprite(Identifier name, float u0, float v0, float u1, float v1) {
-    public float getU0() {
-        return u0;
-    }
-
-    public float getV0() {
-        return v0;
-    }
-
-    public float getU1() {
-        return u1;
-    }
-
-    public float getV1() {
-        return v1;
-    }
+public record TextureAtlasSprite(float getU0, float getV0, float getU1, float getV1) {
 }

@@ -13,7 +13,6 @@ public interface MultiBufferSource {
 
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, int[]> pending = new HashMap<>();
-        private final Map<RenderType, Integer> ended = new HashMap<>();
 
         @Override
         public VertexConsumer getBuffer(RenderType renderType) {
@@ -38,14 +37,9 @@ public interface MultiBufferSource {
             };
         }
 
-        /** Flushes the vertices queued for the type; endedVertices tells how many the last flush drew. */
+        /** Draws and drops the vertices queued for the type. */
         public void endBatch(RenderType renderType) {
-            int[] count = pending.remove(renderType);
-            ended.put(renderType, count == null ? 0 : count[0]);
-        }
-
-        public int endedVertices(RenderType renderType) {
-            return ended.getOrDefault(renderType, 0);
+            pending.remove(renderType);
         }
     }
 }

@@ -4,9 +4,6 @@ package net.minecraft.core.particles;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
-public final class ParticleTypes {
-    public static final SimpleParticleType RAIN = BuiltInRegistries.PARTICLE_TYPE.register(Identifier.withDefaultNamespace("rain"), new SimpleParticleType(false));
-
-    private ParticleTypes() {
-    }
+public interface ParticleTypes {
+    SimpleParticleType RAIN = BuiltInRegistries.PARTICLE_TYPE.register(Identifier.withDefaultNamespace("rain"), new SimpleParticleType(false));
 }

@@ -1,41 +1,21 @@
 // Stand-in for Minecraft's StreamCodec: writes a value to and reads it from a buffer.
 package net.minecraft.network.codec;
 
-import java.util.function.BiConsumer;
-import java.util.function.Function;
+import java.util.function.*;
 
 import com.mojang.datafixers.util.Function3;
 
-public interface StreamCodec<B, V> {
-    V decode(B buf);
-
-    void encode(B buf, V value);
-
-    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
-        return new StreamCodec<>() {
-            @Override
-            public V decode(B buf) {
-                return decoder.apply(buf);
-            }
-
-            @Override
-            public void encode(B buf, V value) {
-                encoder.accept(buf, value);
-            }
-        };
+public record StreamCodec<B, V>(BiConsumer<B, V> encode, Function<B, V> decode) {
+    public <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
+        return new StreamCodec<>((buf, o) -> encode.accept(buf, from.apply(o)), buf -> to.apply(decode.apply(buf)));
     }
 
-    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
-        return of((buf, o) -> encode(buf, from.apply(o)), buf -> to.apply(decode(buf)));
-    }
-
-    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
-            StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
-            Function3<T1, T2, T3, C> constructor) {
-        return of((buf, v) -> {
-            c1.encode(buf, g1.apply(v));
-            c2.encode(buf, g2.apply(v));
-            c3.encode(buf, g3.apply(v));
-        }, buf -> constructor.apply(c1.decode(buf), c2.decode(buf), c3.decode(buf)));
+    public static <B, C, X, Y, Z> StreamCodec<B, C> composite(StreamCodec<? super B, X> c1, Function<C, X> g1,
+            StreamCodec<? super B, Y> c2, Function<C, Y> g2, StreamCodec<? super B, Z> c3, Function<C, Z> g3, Function3<X, Y, Z, C> f) {
+        return new StreamCodec<>((buf, v) -> {
+            c1.encode.accept(buf, g1.apply(v));
+            c2.encode.accept(buf, g2.apply(v));
+            c3.encode.accept(buf, g3.apply(v));
+        }, buf -> f.apply(c1.decode.apply(buf), c2.decode.apply(buf), c3.decode.apply(buf)));
     }
 }

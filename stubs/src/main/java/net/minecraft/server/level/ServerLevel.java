@@ -18,9 +18,4 @@ public class ServerLevel extends Level {
     public Path getSaveFolder() {
         return saveFolder;
     }
-
-    @Override
-    public boolean isClientSide() {
-        return false;
-    }
 }

@@ -3,22 +3,15 @@ package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
-    private final Level level;
     private Vec3 position;
     private Vec3 deltaMovement = Vec3.ZERO;
 
-    public Entity(Level level, Vec3 position) {
-        this.level = level;
+    public Entity(Vec3 position) {
         this.position = position;
-    }
-
-    public Level level() {
-        return level;
     }
 
     public Vec3 position() {

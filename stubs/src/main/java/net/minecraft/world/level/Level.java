@@ -35,8 +35,6 @@ public abstract class Level {
         this.groundHeight = groundHeight;
     }
 
-    public abstract boolean isClientSide();
-
     public Identifier dimension() {
         return dimension;
     }

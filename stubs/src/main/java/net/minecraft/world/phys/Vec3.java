@@ -27,10 +27,6 @@ public record Vec3(double x, double y, double z) {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double distanceToSqr(Vec3 other) {
-        return distanceToSqr(other.x, other.y, other.z);
-    }
-
     public double length() {
         return Math.sqrt(x * x + y * y + z * z);
     }

@@ -1,238 +1,92 @@
-// Stand-in for NeoForge's ModConfigSpec: a tree of typed settings, read from a night-config TOML file once loaded.
+// Stand-in for NeoForge's ModConfigSpec: typed settings in sections, read from a TOML file with night-config.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.DoubleSupplier;
-import java.util.function.IntSupplier;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.Function;
 
 public class ModConfigSpec {
-    private final Map<List<String>, ConfigValue<?>> values = new LinkedHashMap<>();
-    private final Map<List<String>, String> sectionKeys = new LinkedHashMap<>();
-    private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
-    private CommentedFileConfig config;
+    private final List<ConfigValue<?>> values = new ArrayList<>();
+    private final Map<List<String>, String> keys = new HashMap<>(), comments = new HashMap<>();
 
-    private ModConfigSpec() {
-    }
+    public List<ConfigValue<?>> getValues() { return values; }
+    public String getTranslationKey(List<String> path) { return keys.getOrDefault(path, path.get(path.size() - 1)); } // else the name
 
-    /** The settings in the order they were defined. */
-    public Collection<ConfigValue<?>> getValues() {
-        return values.values();
-    }
-
-    /** The translation key given before push(), or the section's name when there was none. */
-    public String getSectionKey(List<String> path) {
-        return sectionKeys.getOrDefault(path, path.get(path.size() - 1));
-    }
-
-    public boolean isLoaded() {
-        return config != null;
-    }
-
-    /**
-     * Reads the file (written with the defaults when missing); a value of the wrong type or out
-     * of its range is replaced by its default and the file is saved again.
-     */
+    // Bad or missing values get their default; then the file is written back.
     public void load(Path file) {
-        boolean changed = Files.notExists(file);
-        CommentedFileConfig loaded = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
-        loaded.load();
-        for (ConfigValue<?> value : values.values()) {
-            Object fixed = value.correct(loaded.get(value.path));
-            if (fixed == null) {
-                fixed = value.defaultValue;
-                changed = true;
-            }
-            loaded.set(value.path, fixed);
-            if (value.comment != null) loaded.setComment(value.path, value.comment);
-        }
-        sectionComments.forEach((path, comment) -> {
-            if (loaded.contains(path)) loaded.setComment(path, comment);
-        });
-        if (changed) loaded.save();
-        config = loaded;
-    }
-
-    private CommentedFileConfig loaded() {
-        if (config == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
-        return config;
+        var c = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
+        c.load();
+        for (ConfigValue<?> v : values) c.set(v.path, v.load(c.get(v.path)));
+        comments.forEach(c::setComment);
+        c.save();
     }
 
     public static class Builder {
         private final ModConfigSpec spec = new ModConfigSpec();
-        private final List<String> current = new ArrayList<>();
-        private String translation;
-        private String comment;
+        private List<String> current = List.of();
+        private String translation, comment;
 
-        public Builder translation(String key) {
-            translation = key;
-            return this;
-        }
-
-        public Builder comment(String... lines) {
-            comment = String.join("\n", lines);
-            return this;
-        }
-
-        public Builder push(String name) {
-            current.add(name);
-            List<String> path = List.copyOf(current);
-            if (translation != null) spec.sectionKeys.put(path, translation);
-            if (comment != null) spec.sectionComments.put(path, comment);
-            translation = comment = null;
-            return this;
-        }
-
-        public Builder pop() {
-            if (current.isEmpty()) throw new IllegalArgumentException("pop() without a matching push()");
-            current.remove(current.size() - 1);
-            return this;
-        }
+        public Builder translation(String key) { translation = key; return this; }
+        public Builder comment(String text) { comment = text; return this; }
+        public Builder push(String name) { current = path(name); return this; }
+        public Builder pop() { current = current.subList(0, current.size() - 1); return this; }
+        public ModConfigSpec build() { return spec; }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(), name, defaultValue);
+            return add(new BooleanValue(), name, raw -> raw instanceof Boolean b ? b : defaultValue);
         }
 
+        // TOML reads whole numbers that fit as Integer.
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(min, max), name, defaultValue);
+            return add(new IntValue(), name, raw -> raw instanceof Integer i && i >= min && i <= max ? i : defaultValue);
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(min, max), name, defaultValue);
+            return add(new DoubleValue(), name, raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : defaultValue);
         }
 
-        private <T, V extends ConfigValue<T>> V add(V value, String name, T defaultValue) {
+        private <T, V extends ConfigValue<T>> V add(V v, String name, Function<Object, T> correct) {
+            v.path = path(name);
+            v.correct = correct;
+            spec.values.add(v);
+            return v;
+        }
+
+        private List<String> path(String name) { // takes the translation and comment given before
             List<String> path = new ArrayList<>(current);
             path.add(name);
-            ConfigValue<T> v = value;
-            v.spec = spec;
-            v.path = List.copyOf(path);
-            v.translationKey = translation;
-            v.comment = comment;
-            v.defaultValue = defaultValue;
-            if (v.correct(defaultValue) == null) throw new IllegalArgumentException("Default out of range: " + path);
-            if (spec.values.putIfAbsent(v.path, v) != null) throw new IllegalArgumentException("Defined twice: " + path);
+            if (translation != null) spec.keys.put(path, translation);
+            if (comment != null) spec.comments.put(path, comment);
             translation = comment = null;
+            return path;
+        }
+    }
+
+    public static class ConfigValue<T> {
+        List<String> path;
+        Function<Object, T> correct; // the file's value if valid, else the default
+        T value;
+
+        T load(Object raw) { return value = correct.apply(raw); }
+
+        public T get() {
+            if (value == null) throw new IllegalStateException("Config not loaded yet");
             return value;
         }
 
-        public ModConfigSpec build() {
-            if (!current.isEmpty()) throw new IllegalStateException("push() without pop(): " + current);
-            return spec;
-        }
+        public void set(T value) { get(); this.value = value; }
+        public List<String> getPath() { return path; }
     }
 
-    public abstract static class ConfigValue<T> implements Supplier<T> {
-        private ModConfigSpec spec;
-        private List<String> path;
-        private String translationKey;
-        private String comment;
-        private T defaultValue;
-
-        /** The raw file value as T, or null when it has the wrong type or is out of range. */
-        abstract T correct(Object raw);
-
-        @Override
-        public T get() {
-            return spec.loaded().get(path);
-        }
-
-        public void set(T value) {
-            spec.loaded().set(path, value);
-        }
-
-        public void save() {
-            spec.loaded().save();
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
-
-        public String getTranslationKey() {
-            return translationKey;
-        }
-
-        public String getComment() {
-            return comment;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
+    public static class BooleanValue extends ConfigValue<Boolean> {
+        public boolean getAsBoolean() { return get(); }
+        public boolean isFalse() { return !get(); }
     }
 
-    public static class BooleanValue extends ConfigValue<Boolean> implements BooleanSupplier {
-        @Override
-        Boolean correct(Object raw) {
-            return raw instanceof Boolean b ? b : null;
-        }
+    public static class IntValue extends ConfigValue<Integer> { public int getAsInt() { return get(); } }
 
-        @Override
-        public boolean getAsBoolean() {
-            return get();
-        }
-
-        public boolean isTrue() {
-            return get();
-        }
-
-        public boolean isFalse() {
-            return !get();
-        }
-    }
-
-    public static class IntValue extends ConfigValue<Integer> implements IntSupplier {
-        private final int min, max;
-
-        IntValue(int min, int max) {
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Integer correct(Object raw) {
-            // TOML integers come back as Integer or Long.
-            if (!(raw instanceof Integer || raw instanceof Long)) return null;
-            long v = ((Number) raw).longValue();
-            return v >= min && v <= max ? (int) v : null;
-        }
-
-        @Override
-        public int getAsInt() {
-            return get();
-        }
-    }
-
-    public static class DoubleValue extends ConfigValue<Double> implements DoubleSupplier {
-        private final double min, max;
-
-        DoubleValue(double min, double max) {
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Double correct(Object raw) {
-            // Whole numbers such as `1` are accepted too.
-            if (!(raw instanceof Number n)) return null;
-            double v = n.doubleValue();
-            return v >= min && v <= max ? v : null;
-        }
-
-        @Override
-        public double getAsDouble() {
-            return get();
-        }
-    }
+    public static class DoubleValue extends ConfigValue<Double> { public double getAsDouble() { return get(); } }
 }

@@ -10,12 +10,5 @@ import net.minecraft.resources.Identifier;
 public interface IVolume {
     Type<?> type();
 
-    /** A registered kind of volume: how it is saved (codec) and sent to clients (streamCodec). */
-    interface Type<V extends IVolume> {
-        Identifier id();
-
-        MapCodec<V> codec();
-
-        StreamCodec<RegistryFriendlyByteBuf, V> streamCodec();
-    }
+    record Type<V extends IVolume>(Identifier id, MapCodec<V> codec, StreamCodec<RegistryFriendlyByteBuf, V> streamCodec) {}
 }

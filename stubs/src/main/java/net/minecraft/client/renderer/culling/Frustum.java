@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Frustum: a view cone from the camera's position along its look direction.
+// Stand-in for Minecraft's Frustum: a view cone from the camera along its look direction.
 package net.minecraft.client.renderer.culling;
 
 import net.minecraft.client.Camera;
@@ -6,18 +6,11 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
 
-public class Frustum {
-    private static final double COS_HALF_ANGLE = Math.cos(Math.toRadians(60));
-    private final Vec3 position;
-    private final Vector3f look;
-
-    public Frustum(Camera camera) {
-        this.position = camera.position();
-        this.look = new Vector3f(camera.getLookVector()).normalize();
-    }
-
+public record Frustum(Camera camera) {
+    // within 60 degrees of the look direction
     public boolean pointInFrustum(double x, double y, double z) {
-        double dx = x - position.x(), dy = y - position.y(), dz = z - position.z();
-        return dx * look.x + dy * look.y + dz * look.z >= Math.sqrt(dx * dx + dy * dy + dz * dz) * COS_HALF_ANGLE;
+        Vec3 d = new Vec3(x, y, z).subtract(camera.position());
+        Vector3f look = camera.getLookVector();
+        return d.x() * look.x + d.y() * look.y + d.z() * look.z >= d.length() * .5;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterParticleGroupsEvent: mods give the particle engine a group per render type.
+// Stand-in for NeoForge's RegisterParticleGroupsEvent: mods give the engine a group per render type.
 package net.neoforged.neoforge.client.event;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterParticleProvidersEvent: mods give the particle engine their providers.
+// Stand-in for NeoForge's RegisterParticleProvidersEvent: mods give the engine their providers.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.particle.ParticleEngine;

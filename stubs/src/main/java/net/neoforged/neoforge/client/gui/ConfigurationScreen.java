@@ -1,70 +1,45 @@
-// Stand-in for NeoForge's ConfigurationScreen: lists every setting of a mod's configs with its label and value.
+// Stand-in for NeoForge's ConfigurationScreen: lists each setting of a mod with its label and value.
 package net.neoforged.neoforge.client.gui;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ConfigurationScreen extends Screen {
     private final ModContainer container;
-    private final JsonObject lang;
+    private final Map<String, String> lang;
 
-    // The parent is where a real screen returns on close; the printed one has nowhere to return.
+    // A printed screen has no parent to return to.
     public ConfigurationScreen(ModContainer container, Screen parent) {
-        super(container.getModId() + " configuration");
         this.container = container;
-        this.lang = readLang(container.getModId());
-    }
-
-    private static JsonObject readLang(String modId) {
-        String name = "assets/%s/lang/en_us.json".formatted(modId);
-        try (InputStream in = ConfigurationScreen.class.getClassLoader().getResourceAsStream(name)) {
-            if (in == null) return new JsonObject();
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        try (Scanner in = new Scanner(getClass().getResourceAsStream("/assets/" + container.getModId() + "/lang/en_us.json"), "UTF-8")) {
+            lang = new Gson().fromJson(in.useDelimiter("\\A").next(), Map.class);
         }
     }
 
-    private String label(String key) {
-        return lang.has(key) ? lang.get(key).getAsString() : key;
+    private String label(ModConfigSpec spec, List<String> path) {
+        String key = spec.getTranslationKey(path);
+        return lang.getOrDefault(key, key);
     }
 
     @Override
     public List<String> lines() {
-        List<String> lines = new ArrayList<>();
-        for (ModConfig config : container.getConfigs()) {
-            ModConfigSpec spec = config.getSpec();
-            lines.add(config.getFileName() + (spec.isLoaded() ? "" : " (not loaded)"));
-            List<String> previous = List.of();
-            for (ModConfigSpec.ConfigValue<?> value : spec.getValues()) {
-                List<String> path = value.getPath();
-                List<String> section = path.subList(0, path.size() - 1);
-                // A header for each section entered since the previous value.
-                int same = 0;
-                while (same < previous.size() && same < section.size() && previous.get(same).equals(section.get(same))) same++;
-                for (int depth = same; depth < section.size(); depth++) {
-                    String key = spec.getSectionKey(section.subList(0, depth + 1));
-                    lines.add("  ".repeat(depth + 1) + "[" + label(key) + "]");
+        var lines = new ArrayList<String>();
+        container.getConfigs().forEach((file, spec) -> {
+            lines.add(file);
+            var headed = new HashSet<List<String>>(); // sections with a header
+            for (var v : spec.getValues()) {
+                List<String> path = v.getPath();
+                for (int d = 1; d < path.size(); d++) {
+                    if (headed.add(path.subList(0, d))) lines.add("  ".repeat(d) + "[" + label(spec, path.subList(0, d)) + "]");
                 }
-                String shown = spec.isLoaded() ? String.valueOf(value.get()) : "-";
-                String name = value.getTranslationKey() != null ? label(value.getTranslationKey()) : path.get(path.size() - 1);
-                lines.add("  ".repeat(section.size() + 1) + name + ": " + shown);
-                previous = section;
+                lines.add("  ".repeat(path.size()) + label(spec, path) + ": " + v.get());
             }
-        }
+        });
         return lines;
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for NeoForge's IConfigScreenFactory: makes a mod's config screen from the mod list.
+// Stand-in for NeoForge's IConfigScreenFactory: makes a mod's config screen.
 package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
 
-@FunctionalInterface
 public interface IConfigScreenFactory {
     Screen createScreen(ModContainer container, Screen modListScreen);
 }

@@ -1,10 +1,7 @@
-// Stand-in for Minecraft's QuadParticleRenderState: the particle quads of one frame, as vertices by render type.
+// Stand-in for Minecraft's QuadParticleRenderState: a frame's particle quad vertices by render type.
 package net.minecraft.client.renderer.state.level;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -17,39 +14,35 @@ public class QuadParticleRenderState implements ParticleGroupRenderState {
     public VertexConsumer buffer(ParticleRenderType type) {
         List<float[]> out = layers.computeIfAbsent(type, t -> new ArrayList<>());
         return new VertexConsumer() {
+            float[] v;
+
             public VertexConsumer addVertex(float x, float y, float z) {
-                out.add(new float[] {x, y, z, 0, 0, 1, 1, 1, 1, 0});
+                out.add(v = new float[] {x, y, z, 0, 0, 1, 1, 1, 1, 0});
                 return this;
             }
 
-            public VertexConsumer setUv(float u, float v) {
-                return set(3, u, v);
+            public VertexConsumer setUv(float u, float w) {
+                v[3] = u;
+                v[4] = w;
+                return this;
             }
 
-            public VertexConsumer setColor(float red, float green, float blue, float alpha) {
-                return set(5, red, green, blue, alpha);
+            public VertexConsumer setColor(float r, float g, float b, float a) {
+                System.arraycopy(new float[] {r, g, b, a}, 0, v, 5, 4);
+                return this;
             }
 
-            public VertexConsumer setLight(int packedLight) {
-                return set(9, packedLight);
-            }
-
-            private VertexConsumer set(int at, float... values) {
-                System.arraycopy(values, 0, out.get(out.size() - 1), at, values.length);
+            public VertexConsumer setLight(int light) {
+                v[9] = light;
                 return this;
             }
         };
-    }
-
-    public List<float[]> vertices(ParticleRenderType type) {
-        return layers.getOrDefault(type, List.of());
     }
 
     public List<float[]> vertices() {
         return layers.values().stream().flatMap(List::stream).toList();
     }
 
-    @Override
     public void clear() {
         layers.clear();
     }
