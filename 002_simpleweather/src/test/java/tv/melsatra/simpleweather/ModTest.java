@@ -43,10 +43,10 @@ class ModTest {
                 """);
         List<String> screen = Game.launch("--game-dir=" + dir, "--ticks=40", "--config-screen=true");
         assertTrue(screen.contains("live simple_weather:rain: 0"), screen::toString);
-        assertTrue(screen.contains("Weather particle count: 200"), screen::toString);
-        assertTrue(screen.contains("Rain range: 22"), screen::toString);
+        assertTrue(screen.contains("  Weather particle count: 200"), screen::toString);
+        assertTrue(screen.contains("    Rain range: 22"), screen::toString);
         String labels = String.join("\n", screen);
-        for (String label : List.of("Override weather", "Debug volumes", "Rain", "Wind X", "Snow", "Snow outer range")) {
+        for (String label : List.of("Override weather", "Debug volumes", "[Rain]", "Wind X", "[Snow]", "Snow outer range")) {
             assertTrue(labels.contains(label), label);
         }
     }
