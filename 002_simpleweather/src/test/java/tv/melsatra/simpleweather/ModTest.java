@@ -31,8 +31,11 @@ class ModTest {
         assertFalse(output.stream().anyMatch(line -> line.startsWith("subscriber") || line.endsWith(".SimpleWeather")), output::toString);
     }
 
-    @Test
-    void settingsComeFromTheFileAndTheScreenListsThem() throws Exception {
+    private static List<String> withSettingsFile;
+
+    /** A client run with a settings file, one value out of range, and the config screen shown. */
+    private static synchronized List<String> withSettingsFile() throws Exception {
+        if (withSettingsFile != null) return withSettingsFile;
         Path dir = Files.createTempDirectory("settings");
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/simple_weather-client.toml"), """
@@ -41,13 +44,23 @@ class ModTest {
                 [Rain]
                 rain_range = 500
                 """);
-        List<String> screen = Game.launch("--game-dir=" + dir, "--ticks=40", "--config-screen=true");
-        assertTrue(screen.contains("live simple_weather:rain: 0"), screen::toString);
-        assertTrue(screen.contains("  Weather particle count: 200"), screen::toString);
-        assertTrue(screen.contains("    Rain range: 22"), screen::toString);
-        String labels = String.join("\n", screen);
-        for (String label : List.of("Override weather", "Debug volumes", "[Rain]", "Wind X", "[Snow]", "Snow outer range")) {
-            assertTrue(labels.contains(label), label);
+        return withSettingsFile = Game.launch("--game-dir=" + dir, "--ticks=40", "--config-screen=true");
+    }
+
+    @Test
+    void settingsComeFromTheFile() throws Exception {
+        List<String> output = withSettingsFile();
+        assertTrue(output.contains("live simple_weather:rain: 0"), output::toString);
+        assertTrue(output.contains("  Weather particle count: 200"), output::toString);
+        assertTrue(output.contains("    Rain range: 22"), output::toString);
+    }
+
+    @Test
+    void theConfigScreenListsEverySettingWithItsLabel() throws Exception {
+        String screen = String.join("\n", withSettingsFile());
+        for (String line : List.of("  Override weather: false", "  Debug volumes: false", "  [Rain]", "    Wind X: 0.0",
+                "    Rain opacity: 0.8", "  [Snow]", "    Snow outer range: 16")) {
+            assertTrue(screen.contains(line), line);
         }
     }
 
