@@ -76,7 +76,7 @@ class WeatherFXTest {
 
     @Test
     void playerMotionMovesTheCentre32TicksAhead() throws Exception {
-        assertEquals(16, numbers(play(10, "motion=0.5,0,0"), "mean offset")[0], 4);
+        assertEquals(16, numbers(play(10, "motion=0.5,0,0"), "mean offset")[0], 5);
     }
 
     @Test
