@@ -161,7 +161,7 @@ public final class ExampleHost {
         });
     }
 
-    /** Builds the server and client level, the player and the camera from the options, then loads them. */
+    /** Builds the server and client level, the player and the camera from the options, loads them, then changes volumes. */
     public void start() throws ReflectiveOperationException {
         Minecraft minecraft = Minecraft.getInstance();
         var precipitation = Biome.Precipitation.valueOf(option("precipitation", "rain").toUpperCase(Locale.ROOT));
@@ -190,9 +190,9 @@ public final class ExampleHost {
         camera.setLook(vector(option("look", "0,0,1")).toVector3f());
         minecraft.particleEngine.setLevel(level);
         NeoForge.EVENT_BUS.post(new LevelEvent.Load(serverLevel));
-        changeVolumes();
         ClientLevel.loaded().add(level);
         NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        changeVolumes();
     }
 
     private static Vec3 vector(String text) {
