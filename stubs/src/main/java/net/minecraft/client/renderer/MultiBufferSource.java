@@ -1,10 +1,7 @@
-// Stand-in for Minecraft's MultiBufferSource: one vertex buffer per render type, counted when a batch ends.
+// Stand-in for Minecraft's MultiBufferSource: the example host draws nothing, so vertices are taken and dropped.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import net.minecraft.client.renderer.rendertype.RenderType;
 
@@ -12,34 +9,31 @@ public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType renderType);
 
     class BufferSource implements MultiBufferSource {
-        private final Map<RenderType, int[]> pending = new HashMap<>();
+        private static final VertexConsumer DROPPED = new VertexConsumer() {
+            public VertexConsumer addVertex(float x, float y, float z) {
+                return this;
+            }
+
+            public VertexConsumer setUv(float u, float v) {
+                return this;
+            }
+
+            public VertexConsumer setColor(float red, float green, float blue, float alpha) {
+                return this;
+            }
+
+            public VertexConsumer setLight(int packedLight) {
+                return this;
+            }
+        };
 
         @Override
         public VertexConsumer getBuffer(RenderType renderType) {
-            int[] count = pending.computeIfAbsent(renderType, type -> new int[1]);
-            return new VertexConsumer() {
-                public VertexConsumer addVertex(float x, float y, float z) {
-                    count[0]++;
-                    return this;
-                }
-
-                public VertexConsumer setUv(float u, float v) {
-                    return this;
-                }
-
-                public VertexConsumer setColor(float red, float green, float blue, float alpha) {
-                    return this;
-                }
-
-                public VertexConsumer setLight(int packedLight) {
-                    return this;
-                }
-            };
+            return DROPPED;
         }
 
-        /** Draws and drops the vertices queued for the type. */
+        /** Nothing is queued, so there is nothing to flush. */
         public void endBatch(RenderType renderType) {
-            pending.remove(renderType);
         }
     }
 }
