@@ -185,7 +185,7 @@ public class RainParticle extends SimpleParticle {
 	}
 
 	private void handleRainCollision() {
-		if (random.nextInt(0, 100) <= SimpleWeather.ClientConfig.RainCollisionPercent.get()) {
+		if (random.nextInt(0, 100) < SimpleWeather.ClientConfig.RainCollisionPercent.get()) {
 			level.addParticle(ParticleTypes.RAIN, x, y + .25, z, 0, 0, 0);
 		}
 

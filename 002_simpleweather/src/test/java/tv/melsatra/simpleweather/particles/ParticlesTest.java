@@ -101,7 +101,7 @@ class ParticlesTest {
                 int before = splashes(game);
                 for (int i = 0; i < 100; i++) assertTrue(ticksToGo(spawn(ParticleContent.Rain.get(), 20.5 + i % 10, 64.5, 20.5 + i / 10)) < 5);
                 int splashed = splashes(game) - before;
-                assertTrue(percent == 100 ? splashed == 100 : splashed < 8, percent + "% gave " + splashed);
+                assertTrue(percent == 100 ? splashed == 100 : splashed == 0, percent + "% gave " + splashed);
             }
             config.RainCollisionPercent.set(100);
             water();
