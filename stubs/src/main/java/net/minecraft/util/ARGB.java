@@ -5,10 +5,6 @@ public final class ARGB {
     private ARGB() {
     }
 
-    public static int alpha(int color) {
-        return color >>> 24;
-    }
-
     public static int red(int color) {
         return color >> 16 & 0xFF;
     }
