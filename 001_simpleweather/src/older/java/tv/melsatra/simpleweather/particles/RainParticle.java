@@ -171,7 +171,7 @@ public class RainParticle extends BaseAshSmokeParticle
 
     private void handleRainCollision() {
         //Add a rain splash if we want to
-        if (random.nextInt(0, 100) <= SimpleWeather.ClientConfig.RainCollisionPercent.get())
+        if (random.nextInt(0, 100) < SimpleWeather.ClientConfig.RainCollisionPercent.get())
             level.addParticle(ParticleTypes.RAIN, x, y + 0.25, z, 0.0, 0.0, 0.0);
         remove();
     }
