@@ -231,12 +231,12 @@ public class RainParticle extends SimpleParticle {
 			sprites = spriteSet;
 		}
 
-		public Particle createParticle(@NotNull SimpleParticleType type, ClientLevel level, double xo, double yo, double zo, double ignored1, double ignored2, double ignored3) {
+		public Particle createParticle(@NotNull SimpleParticleType type, ClientLevel level, double xo, double yo, double zo, double speedX, double speedY, double speedZ) {
 			// Random part is in (-0.19, 0] for x and z and (-0.25, 0] for y, added to the
 			// requested speeds.
-			double vx = (level.random.nextFloat() * -1.9d) * level.random.nextFloat() * 0.1d + ignored1;
-			double vy = (level.random.nextFloat() * -.5d) * level.random.nextFloat() * .5d + ignored2;
-			double vz = (level.random.nextFloat() * -1.9d) * level.random.nextFloat() * 0.1d + ignored3;
+			double vx = (level.random.nextFloat() * -1.9d) * level.random.nextFloat() * 0.1d + speedX;
+			double vy = (level.random.nextFloat() * -.5d) * level.random.nextFloat() * .5d + speedY;
+			double vz = (level.random.nextFloat() * -1.9d) * level.random.nextFloat() * 0.1d + speedZ;
 
 			return new RainParticle(level, xo, yo, zo, vx, vy, vz, 1, sprites);
 		}

@@ -111,14 +111,14 @@ public class SnowParticle extends SimpleParticle {
 			@NotNull SimpleParticleType type,
 			@NotNull ClientLevel level,
 			double xo, double yo, double zo,
-			double ignored1, double ignored2, double ignored3
+			double speedX, double speedY, double speedZ
 		) {
 			RandomSource randomsource = level.random;
 			// Random part is in (-0.19, 0] for x and z and (-0.25, 0] for y, added to the
 			// requested speeds.
-			double vx = (randomsource.nextFloat() * -1.9d) * randomsource.nextFloat() * 0.1d + ignored1;
-			double vy = (randomsource.nextFloat() * -.5d) * randomsource.nextFloat() * .5d + ignored2;
-			double vz = (randomsource.nextFloat() * -1.9d) * randomsource.nextFloat() * 0.1d + ignored3;
+			double vx = (randomsource.nextFloat() * -1.9d) * randomsource.nextFloat() * 0.1d + speedX;
+			double vy = (randomsource.nextFloat() * -.5d) * randomsource.nextFloat() * .5d + speedY;
+			double vz = (randomsource.nextFloat() * -1.9d) * randomsource.nextFloat() * 0.1d + speedZ;
 			return new SnowParticle(level, xo, yo, zo, vx, vy, vz, 1, sprites);
 		}
 	}

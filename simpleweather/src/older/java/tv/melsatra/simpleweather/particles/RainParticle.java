@@ -221,12 +221,12 @@ public class RainParticle extends BaseAshSmokeParticle
             sprites = spriteSet;
         }
 
-        public Particle createParticle(@NotNull SimpleParticleType type, ClientLevel level, double xo, double yo, double zo, double ignored1, double ignored2, double ignored3) {
+        public Particle createParticle(@NotNull SimpleParticleType type, ClientLevel level, double xo, double yo, double zo, double speedX, double speedY, double speedZ) {
             // Each random product leans toward zero: vx and vz fall in [-0.19, 0] and vy in
             // [-0.25, 0], added to the requested speed.
-            var vx = level.random.nextFloat() * -1.9 * level.random.nextFloat() * 0.1 + ignored1;
-            var vy = level.random.nextFloat() * -0.5 * level.random.nextFloat() * 0.5 + ignored2;
-            var vz = level.random.nextFloat() * -1.9 * level.random.nextFloat() * 0.1 + ignored3;
+            var vx = level.random.nextFloat() * -1.9 * level.random.nextFloat() * 0.1 + speedX;
+            var vy = level.random.nextFloat() * -0.5 * level.random.nextFloat() * 0.5 + speedY;
+            var vz = level.random.nextFloat() * -1.9 * level.random.nextFloat() * 0.1 + speedZ;
 
             return new RainParticle(level, xo, yo, zo, vx, vy, vz, 1f, this.sprites);
         }
