@@ -49,8 +49,7 @@ public class AvailRenderState {
             Cuboid bound = deterList.get(i);
             // Adds 1 to each max so the box covers the far block too, e.g. min 0, max 2 gives a
             // box from 0 to 3.
-            VoxelShape voxelShape = Shapes.box(bound.getMinX(), bound.getMinY(), bound.getMinZ(), bound.getMaxX() + 1, bound.getMaxY() + 1, bound.getMaxZ() + 1);
-            cuboids[i] = voxelShape;
+            cuboids[i] = Shapes.box(bound.getMinX(), bound.getMinY(), bound.getMinZ(), bound.getMaxX() + 1, bound.getMaxY() + 1, bound.getMaxZ() + 1);
             if (bound.contains(x, y, z)) {
                 colors[i] = 0xffaabbff;
                 actives[i] = 5;

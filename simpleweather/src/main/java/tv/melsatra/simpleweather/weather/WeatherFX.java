@@ -4,7 +4,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ParticleStatus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 
 import org.joml.Vector3f;
@@ -59,7 +58,7 @@ public final class WeatherFX
                         : SimpleWeatherConfigs.Client.WeatherParticleThunderAmount.get();
 
         // The switch covers every ParticleStatus value, so no default is needed.
-        var particleDivisor = switch ((ParticleStatus) minecraft.options.particles().get())
+        var particleDivisor = switch (minecraft.options.particles().get())
         {
             case ALL -> 1;
             case DECREASED -> 2;

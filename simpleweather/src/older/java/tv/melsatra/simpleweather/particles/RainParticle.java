@@ -208,7 +208,7 @@ public class RainParticle extends BaseAshSmokeParticle
         //Start from orthogonal facing camera
         quaternion.identity();
         // Rotates -π/2 about X before aligning the quad with the velocity.
-        quaternion.rotateX(-1.57079637F);
+        quaternion.rotateX(-(float) (Math.PI / 2));
 
         //Rotate along dir
         quaternion.lookAlong(dir, camera.getLookVector()).conjugate();
