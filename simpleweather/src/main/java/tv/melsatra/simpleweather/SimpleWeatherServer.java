@@ -7,7 +7,7 @@ import net.neoforged.fml.common.Mod;
 /**
  * Loaded only on a dedicated server; all setup comes from SimpleWeather.
  */
-@Mod(value = "simple_weather", dist = Dist.DEDICATED_SERVER)
+@Mod(value = SimpleWeather.ModId, dist = Dist.DEDICATED_SERVER)
 public class SimpleWeatherServer extends SimpleWeather {
 
     public SimpleWeatherServer(IEventBus bus) {

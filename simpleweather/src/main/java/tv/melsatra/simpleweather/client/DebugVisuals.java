@@ -16,6 +16,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ExtractLevelRenderStateEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
+import tv.melsatra.simpleweather.SimpleWeather;
 import tv.melsatra.simpleweather.configs.SimpleWeatherConfigs;
 
 public final class DebugVisuals {
@@ -28,7 +29,7 @@ public final class DebugVisuals {
     private static final ContextKey<AvailRenderState> KEY =
             new ContextKey<>(
                     Identifier.fromNamespaceAndPath(
-                            "simple_weather",
+                            SimpleWeather.ModId,
                             "debug_state"
                     )
             );

@@ -2,6 +2,7 @@ package tv.melsatra.simpleweather.volume;
 
 import net.neoforged.bus.api.IEventBus;
 
+import tv.melsatra.simpleweather.SimpleWeather;
 import tv.melsatra.simpleweather.api.SimpleWeatherAPI;
 import tv.melsatra.volumetrics.registry.DeferredVolume;
 import tv.melsatra.volumetrics.registry.DeferredVolumeRegister;
@@ -23,7 +24,7 @@ public final class VolumeContent {
      * Static fields initialise in source order. Map must stay above Deterrence and WeatherRegion,
      * or it would still be null when registerVolume is called on it.
      */
-    private static final DeferredVolumeRegister Map = DeferredVolumeRegister.createVolumes("simple_weather");
+    private static final DeferredVolumeRegister Map = DeferredVolumeRegister.createVolumes(SimpleWeather.ModId);
 
     public static final DeferredVolume<DeterrenceVolume> Deterrence = Map.registerVolume(
             "deterrence",
